@@ -42,10 +42,10 @@ public class GPSGNSS implements BA.CheckForReinitialize
 	protected void mInitialize(String eventName, String provider) throws Exception, IllegalArgumentException
 	{
 		// Event subs are looked up by this name plus a suffix, so it has to be non-empty.
-		if(eventName == "null")
+		if(eventName == null || eventName.equals("null"))
 			throw new IllegalArgumentException("EventName must not be null!");
 
-		if(eventName == "")
+		if(eventName.isEmpty())
 			throw new IllegalArgumentException("EventName must not be an empty string!");
 		
 		// Re-initializing while started detaches the existing listeners before the manager and
@@ -141,7 +141,8 @@ public class GPSGNSS implements BA.CheckForReinitialize
 			removeNmeaListener();
 		}
 		
-		if (mBa.subExists(mEventName + "Stopped".toLowerCase()))
+		// Before any Start there is no BA to raise Stopped through.
+		if (mBa != null && mBa.subExists(mEventName + "Stopped".toLowerCase()))
 			mBa.raiseEvent(mMe, mEventName + "Stopped".toLowerCase());
 	}
 	

@@ -236,10 +236,11 @@ _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 _vw.setObject((View)(_panel.Get(_i)));
 final String _tg = BA.ObjectToString(_vw.getTag());
-// Only the spinner has the exclusion inside the selector. A tagged TextView or list view still
-// enters its own case and is skipped there, so it never reaches the ViewGroup case.
-switch (BA.switchObjectToInt(Common.True,(_vw.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner && (_tg.toLowerCase()).equals(_s.toLowerCase()) == false),(_vw.getObjectOrNull() instanceof TextView),(_vw.getObjectOrNull() instanceof ListViewWrapper.SimpleListView),(_vw.getObjectOrNull() instanceof ViewGroup))) {
+// A tagged spinner, TextView or list view still enters its own case and is skipped there, so it
+// never reaches the ViewGroup case.
+switch (BA.switchObjectToInt(Common.True,(_vw.getObjectOrNull() instanceof SpinnerWrapper.B4ASpinner),(_vw.getObjectOrNull() instanceof TextView),(_vw.getObjectOrNull() instanceof ListViewWrapper.SimpleListView),(_vw.getObjectOrNull() instanceof ViewGroup))) {
 case 0: {
+if ((_tg.toLowerCase()).equals(_s.toLowerCase())==Common.False) { 
 // re-add every spinner item as styled text
 _c1 = new SpinnerWrapper();
 _li = new List();
@@ -262,6 +263,7 @@ for (;_j <= limit14 ;_j = _j + step14 ) {
 _c1.AddAll(Common.ArrayToList(new Object[]{(Object)(_cs.Initialize().Typeface((android.graphics.Typeface)(_customfontsttf.getObject())).Append(BA.ObjectToCharSequence(_li.Get(_j))).PopAll().getObject())}));
  }
 };
+ };
  break; }
 case 1: {
 _lb = new LabelWrapper();

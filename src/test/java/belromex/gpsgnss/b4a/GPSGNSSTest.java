@@ -117,7 +117,11 @@ public class GPSGNSSTest {
 
     @Test
     public void stopAndInitializeAgainDetachEveryListener() throws Exception {
-        GPSGNSS gps = started(new GPSGNSS());
+        GPSGNSS gps = new GPSGNSS();
+        gps.Initialize("Gps");
+        gps.Stop();
+        assertTrue(events.isEmpty());
+        started(gps);
         gps.Stop();
         assertEquals(Arrays.asList("Stopped"), events);
         assertFalse(gps.getIsStarted());
