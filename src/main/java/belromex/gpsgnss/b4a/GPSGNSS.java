@@ -191,9 +191,7 @@ public class GPSGNSS implements BA.CheckForReinitialize
 			throw new Exception("The class is not initialized");
 
 		// Gets null when the provider has no last fix.
-		belromex.alocation.b4a.ALocationWrapper aloc = new belromex.alocation.b4a.ALocationWrapper(manager.getLastKnownLocation(mProvider));
-		
-		return aloc;
+		return new belromex.alocation.b4a.ALocationWrapper(manager.getLastKnownLocation(mProvider));
 	}
 	
 	/**
@@ -400,7 +398,7 @@ public class GPSGNSS implements BA.CheckForReinitialize
 	
 	private LocationListener setMainLocationListener()
 	{
-		LocationListener listener = new LocationListener() 
+		return new LocationListener() 
 		{
 			@Override
 			public void onLocationChanged(Location location)
@@ -455,13 +453,11 @@ public class GPSGNSS implements BA.CheckForReinitialize
 				LocationListener.super.onLocationChanged(locations);
 			}
 		};
-		
-		return listener;
 	}
 	
 	private LocationListener getCurrentLocationListener(final BA ba)
 	{
-		LocationListener cLListener = new LocationListener() 
+		return new LocationListener() 
 		{
 			@Override
 			public void onLocationChanged(Location location)
@@ -494,7 +490,5 @@ public class GPSGNSS implements BA.CheckForReinitialize
 					LocationListener.super.onProviderDisabled(provider);
 			}
 		};
-		
-		return cLListener;
 	}
 }
