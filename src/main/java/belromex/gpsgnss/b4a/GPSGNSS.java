@@ -97,7 +97,7 @@ public class GPSGNSS implements BA.CheckForReinitialize
 		if(mIsStarted)
 			Stop();
 		
-		listener = setMainLocationListener();
+		listener = createMainLocationListener();
 		
 		// Satellite status and NMEA listeners are attached only for the gps provider. For other
 		// providers only location events come in.
@@ -396,7 +396,7 @@ public class GPSGNSS implements BA.CheckForReinitialize
 		satteliteListener = listener;
 	}
 	
-	private LocationListener setMainLocationListener()
+	private LocationListener createMainLocationListener()
 	{
 		return new LocationListener() 
 		{
