@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Each job of GPSGNSS and NETPOS, with this class as the app whose subs record the events. */
+/** What GPSGNSS and NETPOS do, with this class as the app whose subs record the events. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSGNSSTest {
     private final java.util.List<String> events = new ArrayList<String>();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each job of customfonts, on views of a real activity, with the font from the app's assets. */
+/** What customfonts does, on views of a real activity, with the font from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class customfontsTest {
     private Activity activity;
