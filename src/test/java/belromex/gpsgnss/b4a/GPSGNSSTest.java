@@ -183,11 +183,10 @@ public class GPSGNSSTest {
         assertEquals(Arrays.asList("LocationChanged 7.0"), events);
     }
 
-    private GPSGNSS started(GPSGNSS gps) throws Exception {
+    private void started(GPSGNSS gps) throws Exception {
         gps.Initialize("Gps");
         gps.Start(ba, 0, 0);
         events.clear();
-        return gps;
     }
 
     private void assertNoMoreEvents() {
